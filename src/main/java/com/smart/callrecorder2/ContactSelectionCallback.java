@@ -1,0 +1,8 @@
+package com.smart.callrecorder2;
+
+/**
+ * Callback handed the contacts picked in one selection step.
+ */
+public interface ContactSelectionCallback {
+	void onContactsSelected(ContactItem[] items);
+}

@@ -1,0 +1,25 @@
+package com.smart.callrecorder2;
+
+import com.google.android.gms.ads.AdListener;
+
+class MainAdListener extends AdListener {
+    final MainActivity activity;
+
+    MainAdListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sets playbackPrepared, then shows the interstitial that has just loaded.
+     */
+    @Override
+    public void onAdLoaded() {
+        activity.playbackPrepared = true;
+        activity.showInterstitialAd();
+    }
+
+    @Override
+    public void onAdClosed() {
+
+    }
+}
