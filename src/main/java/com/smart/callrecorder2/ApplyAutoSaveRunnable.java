@@ -16,7 +16,7 @@ class ApplyAutoSaveRunnable implements Runnable {
      */
     @Override
     public void run() {
-        for (RecordingItem item : activity.selectedRecordings) {
+        for (ContactItem item : activity.selectedRecordings) {
             item.getRecord().setLocked(true);
             item.getRecord().save(activity);
         }

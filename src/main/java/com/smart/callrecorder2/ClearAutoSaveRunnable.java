@@ -16,7 +16,7 @@ class ClearAutoSaveRunnable implements Runnable {
      */
     @Override
     public void run() {
-        for (RecordingItem item : activity.selectedRecordings) {
+        for (ContactItem item : activity.selectedRecordings) {
             item.getRecord().setLocked(false);
             item.getRecord().save(activity);
         }

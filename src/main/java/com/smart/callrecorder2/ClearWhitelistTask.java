@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.smart.data.RecordingStore;
 
 /**
- * Removes the fragment adapter's selected numbers from the whitelist in the background;
+ * Removes the fragment adapter's selected contacts from the whitelist in the background;
  * onPostExecute then refreshes the list on the main thread.
  */
 class ClearWhitelistTask extends AsyncTask<Void, Void, Void> {
@@ -18,9 +18,9 @@ class ClearWhitelistTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         RecordingStore store = RecordingStore.getInstance(listener.fragment.getContext());
-        ContactItem[] items = listener.fragment.adapter.getSelectedItems();
-        for (ContactItem item : items) {
-            store.removeFromWhitelist(item.contact.getNumber());
+        ContactItem2[] items = listener.fragment.adapter.getSelectedEntries();
+        for (ContactItem2 item : items) {
+            store.removeFromWhitelist(item.contact.getName());
         }
 
         return null;

@@ -20,6 +20,7 @@ public class ContactItem {
     Recording source;
     private String name;
     private String label;
+    private String contactId;
 
     public ContactItem(Recording source) {
         this.source = source;
@@ -49,7 +50,11 @@ public class ContactItem {
         return label == null ? source.getNumber() : label;
     }
 
-    Recording getSource() {
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
+    }
+
+    Recording getRecord() {
         return source;
     }
 

@@ -19,8 +19,8 @@ class DeleteRecordingsRunnable implements Runnable {
     @Override
     public void run() {
         RecordingStore store = RecordingStore.getInstance(listener.activity);
-        RecordingItem[] items = listener.activity.selectedRecordings;
-        for (RecordingItem item: items) {
+        ContactItem[] items = listener.activity.selectedRecordings;
+        for (ContactItem item: items) {
             store.deleteRecording(item.getRecord().getId());
         }
         LocalBroadcastManager.getInstance(listener.activity).sendBroadcast(new Intent(IntentActions.ACTION_RECORDING_DELETED));

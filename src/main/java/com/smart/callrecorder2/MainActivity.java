@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
         MediaController.MediaPlayerControl, SelectionCallback {
 
-    private RecordingPagerAdapter pagerAdapter;
+    private RecordingsPagerAdapter pagerAdapter;
 
     MediaPlayer mediaPlayer;
     MediaController mediaController;
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        pagerAdapter = new RecordingPagerAdapter(this, getSupportFragmentManager());
+        pagerAdapter = new RecordingsPagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements
         // The listener is attached before setChecked, so restoring the stored value also reaches
         // SwitchCheckedListener when it changes the switch.
         autoSaveSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(this));
-        autoSaveSwitch.setChecked(AppSettings.getInstance(this).isAutoSaveEnabled());
+        autoSaveSwitch.setChecked(AppSettings.getInstance(this).isRecordingEnabled());
 
         return true;
     }
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onItemToggled(ContactItem item) {
         // play the toggled recording
-        playRecording(item.getSource().getFilePath());
+        playRecording(item.getRecord().getFilePath());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
         IntentListener {
 	private final Drawable incomingIcon;
 	private final Drawable outgoingIcon;
-	final RecordingListener listener;
+	final SelectionCallback listener;
 	private List recordings;
 	private final Context context;
 	CallDirection filter;
@@ -53,7 +53,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
     static int REFRESH_WHAT = 1;
     SparseBooleanArray selectedItems;
 
-	public RecordingsAdapter(Context context, CallDirection filter, RecordingListener listener) {
+	public RecordingsAdapter(Context context, CallDirection filter, SelectionCallback listener) {
 		super();
 
 		this.context = context;
@@ -71,7 +71,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
     public boolean handleMessage(Message message) {
         // A message may both add an item and request the redraw.
         if (message.obj != null)
-            recordings.add((RecordingItem)message.obj);
+            recordings.add((ContactItem)message.obj);
         if (message.what == REFRESH_WHAT)
             notifyDataSetChanged();
         return false;
@@ -80,13 +80,13 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
     /**
      * Maps selected positions to items; a selected position beyond the current list throws.
      */
-    public RecordingItem[] getSelectedRecordings() {
-        ArrayList<RecordingItem> items = new ArrayList<>();
+    public ContactItem[] getSelectedRecordings() {
+        ArrayList<ContactItem> items = new ArrayList<>();
         for (Integer i : (List<Integer>) getSelectedPositions()) {
-            items.add((RecordingItem)recordings.get(i));
+            items.add((ContactItem)recordings.get(i));
         }
 
-        RecordingItem[] ary = new RecordingItem[items.size()];
+        ContactItem[] ary = new ContactItem[items.size()];
         ary = items.toArray(ary);
         return ary;
     }
@@ -138,8 +138,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
     }
 
     public void bindRecordingViewHolder(ListItemViewHolder holder, final int position) {
-        holder.item = (RecordingItem)recordings.get(position);
-        holder.nameText.setText(holder.item.getName());
+        holder.item = (ContactItem)recordings.get(position);
+        holder.nameText.setText(holder.item.getLabel());
         // The lock sits on the right; it is cleared for unlocked items so a recycled row does not
         // keep it.
         if (holder.item.getRecord().isLocked())
@@ -166,7 +166,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
         holder.detailText.setText(df.format(holder.item.getRecord().getStartTime().getTime()));
 
         // Listeners are rebuilt on every bind so they carry this row's current position.
-        holder.rootView.setOnClickListener(new ItemClickListener2(this, position, holder));
+        holder.rootView.setOnClickListener(new ItemClickListener(this, position, holder));
         holder.rootView.setOnLongClickListener(new ItemLongClickListener(this, position, holder));
         holder.deleteButton.setOnClickListener(new ItemClickListener(this, position, holder));
         // Selection state is reapplied on every bind because the view may be recycled from another
@@ -199,7 +199,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 	 * Fills in name, contact id and photo by phone number. A null or empty number, or no matching
 	 * contact, gets the default icon; without READ_CONTACTS nothing changes.
 	 */
-	private void loadContactInfo(Context context, RecordingItem item) {
+	void loadContactInfo(Context context, ContactItem item) {
 		String number = item.getRecord().getNumber();
 		if (number != null && !number.isEmpty()) {
 			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
@@ -218,7 +218,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 					if ( cursor.moveToFirst() ) {
 						String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 						item.setContactId(contactId);
-						item.setName(cursor.getString(cursor.getColumnIndex (ContactsContract.Contacts.DISPLAY_NAME)));
+						item.setLabel(cursor.getString(cursor.getColumnIndex (ContactsContract.Contacts.DISPLAY_NAME)));
 
 						// A photo already on the item is kept.
 						if (item.getPhoto() == null)    {

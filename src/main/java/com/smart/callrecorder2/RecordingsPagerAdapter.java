@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
  * Three tabs: 0 all calls, 1 incoming, 2 outgoing. getItem, getPageTitle and getCount must stay in
  * step.
  */
-public class RecordingsPagerAdapter extends android.support.v4.app.ax {
+public class RecordingsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainActivity activity;
 
     public RecordingsPagerAdapter(MainActivity activity, FragmentManager fm) {

@@ -64,7 +64,6 @@ public class SettingsActivity extends AppCompatActivity {
         reco.setOnCheckedChangeListener(new OutgoingRecordListener(this));
 
         // load all the potential places to save to.
-        ContextCompat c = new ContextCompat();
         // Entries for storage that is currently unavailable come back null and are skipped below.
         File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(this, null);
 
@@ -74,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity {
         List<String> locations = new ArrayList<>();
         // This list runs parallel to locations: entry i holds the icon for path i, with the
         // internal files dir first.
-        List<Integer> locationIds = new ArrayList<>();
+        ArrayList<Integer> locationIds = new ArrayList<>();
 
         locations.add(getFilesDir().getAbsolutePath());
         locationIds.add(R.drawable.ic_folder_black_24dp);

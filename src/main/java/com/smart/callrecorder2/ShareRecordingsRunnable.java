@@ -20,7 +20,7 @@ class ShareRecordingsRunnable implements Runnable {
     @Override
     public void run() {
         ArrayList<Uri> uris = new ArrayList<>();
-        for (RecordingItem item : activity.selectedRecordings) {
+        for (ContactItem item : activity.selectedRecordings) {
             uris.add(Uri.fromFile(new File(item.getRecord().getFilePath())));
         }
 

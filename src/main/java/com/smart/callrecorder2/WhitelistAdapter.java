@@ -137,7 +137,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 		holder.contact = (ContactItem2)contacts.get(position);
 
 		// The icon must be a BitmapDrawable for this cast.
-		holder.avatarView.setImageBitmap(ImageUtils.processBitmap(
+		holder.avatarView.setImageBitmap(ImageUtils.createAvatarBitmap(
 				((BitmapDrawable) ((ContactItem2)contacts.get(position)).getIcon()).getBitmap()));
 
 

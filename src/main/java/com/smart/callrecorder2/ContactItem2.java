@@ -7,12 +7,12 @@ import com.smart.data.CallRecord;
 /**
  * Holds the information relevant to displaying an entry in a list
  */
-public class ContactItem {
+public class ContactItem2 {
     CallRecord contact;
     Drawable icon;
     private String label;
 
-    public ContactItem(CallRecord contact) {
+    public ContactItem2(CallRecord contact) {
         this.contact = contact;
     }
 

@@ -1,0 +1,17 @@
+package com.smart.data;
+
+/**
+ * One whitelisted contact. It holds the contact's id, which getName() returns: the whitelist
+ * screen looks the contact's name and photo up by it.
+ */
+public class CallRecord {
+    private String contactId;
+
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
+    }
+
+    public String getName() {
+        return contactId;
+    }
+}

@@ -1,0 +1,119 @@
+package com.smart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.providers.contacts.ContactsProviderStandIn;
+import com.smart.callrecorder2.AppSettings;
+import com.smart.callstate.CallStateListener;
+import com.smart.data.Recording;
+import com.smart.data.RecordingStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Grants the app's permissions, installs the contacts stand-in, and lets no state outlive a test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        settle();
+        RecordingStore.getInstance(app).close();
+        for (Class<?> c : new Class<?>[]{RecordingStore.class, AppSettings.class,
+                CallStateListener.class, LocalBroadcastManager.class}) {
+            Field f = c.getDeclaredField(c == LocalBroadcastManager.class ? "mInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Waits for the app's worker threads, then runs what they posted to the main thread. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 500 && busy(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t == Thread.currentThread()) continue;
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith("com.smart.")) return true;
+            }
+        }
+        return false;
+    }
+
+    protected String addContact(String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        values.put(ContactsContract.PhoneLookup.NUMBER, number);
+        return app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values)
+                .getLastPathSegment();
+    }
+
+    /** A stored recording that started daysAgo days ago, with a one-minute file in the storage folder. */
+    protected Recording addRecording(String number, boolean outgoing, int daysAgo, boolean locked)
+            throws Exception {
+        Recording recording = new Recording();
+        recording.setPhoneNumber(number);
+        if (outgoing) recording.markOutgoing();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        recording.setStartTime(start);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.MINUTE, 1);
+        recording.setEndTime(end);
+        File folder = AppSettings.getInstance(app).getStorageDir();
+        folder.mkdirs();
+        File file = File.createTempFile("test", ".3gp", folder);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        recording.setFilePath(file.getPath());
+        recording.setLocked(locked);
+        recording.save(app);
+        return recording;
+    }
+
+    /** Lays the list out and returns its rows. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+}
