@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,19 +60,20 @@ public abstract class AppTestCase {
 
     /** Waits for the app's worker threads, then runs what they posted to the main thread. */
     protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 500 && busy(); i++) {
+        for (int i = 0; i < 1000; i++) {
+            boolean wasBusy = busy();
             shadowOf(Looper.getMainLooper()).idle();
+            if (!wasBusy && !busy()) return;
             Thread.sleep(5);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A loader thread (the app's unnamed new Thread(...)) still alive, or an AsyncTask not done. */
     private static boolean busy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool.getTaskCount() > pool.getCompletedTaskCount()) return true;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t == Thread.currentThread()) continue;
-            for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().startsWith("com.smart.")) return true;
-            }
+            if (t.getName().startsWith("Thread-") && t.isAlive()) return true;
         }
         return false;
     }
