@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.providers.contacts.ContactsProviderStandIn;
 import com.smart.callrecorder2.AppSettings;
+import com.smart.callrecorder2.MainActivity;
+import com.smart.callrecorder2.R;
 import com.smart.callstate.CallStateListener;
 import com.smart.data.Recording;
 import com.smart.data.RecordingStore;
@@ -61,9 +67,8 @@ public abstract class AppTestCase {
     /** Waits for the app's worker threads, then runs what they posted to the main thread. */
     protected static void settle() throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            boolean wasBusy = busy();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!wasBusy && !busy()) return;
+            if (!busy() && shadowOf(Looper.getMainLooper()).isIdle()) return;
             Thread.sleep(5);
         }
     }
@@ -110,13 +115,38 @@ public abstract class AppTestCase {
         return recording;
     }
 
+    protected MainActivity main(Intent intent) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static RecyclerView tab(MainActivity activity, int position) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(position, false);
+        settle();
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+        return (RecyclerView) fragment.getView();
+    }
+
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView name = row.findViewById(R.id.textView);
+            names.add(name.getText() + (name.getCompoundDrawables()[2] != null ? " (locked)" : ""));
+        }
+        return names;
+    }
+
     /** Lays the list out and returns its rows. */
     protected static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+        // The layout manager's children leave out rows that are still animating away.
+        RecyclerView.LayoutManager layout = list.getLayoutManager();
         List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        for (int i = 0; i < layout.getChildCount(); i++) rows.add(layout.getChildAt(i));
         return rows;
     }
 }

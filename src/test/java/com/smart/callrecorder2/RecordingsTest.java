@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -29,35 +27,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class RecordingsTest extends AppTestCase {
-
-    private MainActivity main(Intent intent) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    private RecyclerView tab(MainActivity activity, int position) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(position, false);
-        settle();
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
-        return (RecyclerView) fragment.getView();
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (View row : rows(list)) {
-            TextView name = row.findViewById(R.id.textView);
-            names.add(name.getText() + (name.getCompoundDrawables()[2] != null ? " (locked)" : ""));
-        }
-        return names;
-    }
 
     /** Long-clicks the row and picks the item from its popup; returns the popup's item ids. */
     private List<Integer> popup(RecyclerView list, int row, int itemId) throws Exception {
