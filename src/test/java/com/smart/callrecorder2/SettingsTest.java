@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.smart.AppTestCase;
 import com.smart.data.Recording;
 import com.smart.data.RecordingStore;
-import com.smart.receivers.MyAlarmReceiver;
 import com.smart.services.CleanupService;
 import java.io.File;
 import org.junit.Test;
