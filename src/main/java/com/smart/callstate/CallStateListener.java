@@ -63,11 +63,12 @@ public class CallStateListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
 
-                // Stops only if this listener started a recording. Clearing recording makes the
-                // next call start from a fresh Recording.
+                // Stops only if this listener started a recording. Clearing recording and the
+                // permission makes the next call start from a fresh Recording and its own check.
                 if(recordingActive.get()){
                     RecordCallService.requestStop(context);
                     recording = null;
+                    recordingAllowed.set(false);
                     recordingActive.set(false);
                 }
 
@@ -85,9 +86,11 @@ public class CallStateListener extends PhoneStateListener {
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
 
-                // Calls that RecordingStore does not permit are never recorded.
+                // Calls that RecordingStore does not permit are never recorded, and their pending
+                // recording is dropped so the next call does not reuse it.
                 if (!recordingAllowed.get()) {
                     recordingAllowed.set(false);
+                    recording = null;
                     return;
                 }
 

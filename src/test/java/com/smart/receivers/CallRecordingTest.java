@@ -103,7 +103,12 @@ public class CallRecordingTest extends AppTestCase {
         assertEquals(0, call("5550123", false));
         assertEquals(0, call("5550123", true));
 
-        assertEquals(1, RecordingStore.getInstance(app).getAllRecordings().size());
+        // Neither a refused call nor a recorded one decides for the next call.
+        assertEquals(1, call("5550100", false));
+        assertEquals(0, call("", false));
+        List<Recording> recordings = RecordingStore.getInstance(app).getAllRecordings();
+        assertEquals(2, recordings.size());
+        assertEquals(1, recordings.stream().filter(Recording::isOutgoing).count());
         assertNull(shadowOf(app).getNextStartedService());
     }
 }
