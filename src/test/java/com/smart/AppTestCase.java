@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected Application app;
+    protected Contacts contacts;
 
     @Before
     public void setUpApp() {
@@ -49,7 +52,19 @@ public abstract class AppTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+        contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** The contacts stand-in, keeping each cursor that it hands out. */
+    public static class Contacts extends ContactsProviderStandIn {
+        public final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     @After

@@ -16,10 +16,12 @@ class ContactLoader implements Runnable {
 
 	final WhitelistAdapter adapter;
 	final Context context;
+	final int loadCount;
 
 	ContactLoader(WhitelistAdapter adapter, Context context) {
 		this.adapter = adapter;
 		this.context = context;
+		this.loadCount = adapter.loadCount;
 	}
 
 	@Override
@@ -36,6 +38,7 @@ class ContactLoader implements Runnable {
 			Message msg = Message.obtain();
 			msg.what = WhitelistAdapter.MSG_CONTACTS_LOADED;
 			msg.obj = contact;
+			msg.arg1 = loadCount;
 			adapter.handler.sendMessage(msg);
 
 		}
@@ -45,6 +48,7 @@ class ContactLoader implements Runnable {
 			Message msg = Message.obtain();
 			msg.what = WhitelistAdapter.MSG_CONTACTS_LOADED;
 			msg.obj = null;
+			msg.arg1 = loadCount;
 			adapter.handler.sendMessage(msg);
 		}
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Message;
 import android.provider.ContactsContract;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -39,6 +40,10 @@ class ContactLoaderRunnable implements Runnable {
                 InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream( context.getContentResolver(), ADDRESS_BOOK_CONTENT_URI );
                 if( inputStream != null ) {
                     entry.photo = new BitmapDrawable(context.getResources(), inputStream);
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                    }
                 } else {
                     // Without a stored photo the default user icon is used; the overload taking a
                     // theme exists only from Lollipop.
@@ -56,5 +61,6 @@ class ContactLoaderRunnable implements Runnable {
                 adapter.handler.sendMessage(m);
             }
         }
+        cursor.close();
     }
 }

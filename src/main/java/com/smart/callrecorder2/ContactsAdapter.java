@@ -25,15 +25,18 @@ public class ContactsAdapter extends BaseAdapter implements Handler.Callback {
     private Context context;
     private List allContacts;
     private List filteredContacts;
+    private String searchText = "";
 
     Handler handler = new Handler(this);
 
     @Override
     public boolean handleMessage(Message message) {
         if (message.obj != null) {
-            // Each message adds one contact to both the full and the shown list, then redraws.
+            // Each message adds one contact to the full list, and to the shown list if it matches
+            // the current search, then redraws.
             allContacts.add((ContactEntry)message.obj);
-            filteredContacts.add((ContactEntry)message.obj);
+            if (((ContactEntry)message.obj).name.toLowerCase().contains(searchText.toLowerCase()))
+                filteredContacts.add((ContactEntry)message.obj);
             notifyDataSetChanged();
         }
         return false;
@@ -94,6 +97,7 @@ public class ContactsAdapter extends BaseAdapter implements Handler.Callback {
      * ignores case; each name must be non-null.
      */
     public void filter(String searchText) {
+        this.searchText = searchText;
         filteredContacts.clear();
         for (Object item : allContacts) {
             ContactEntry entry = (ContactEntry)item;

@@ -114,11 +114,11 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        // Playback stops once the activity is no longer visible; onDestroy later releases the
-        // player.
+        // Playback pauses once the activity is no longer visible, so the controller's play goes on
+        // from there; onDestroy later releases the player.
         mediaController.hide();
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
     }
 

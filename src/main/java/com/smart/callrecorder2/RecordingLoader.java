@@ -15,11 +15,13 @@ class RecordingLoader implements Runnable {
     final RecordingsAdapter adapter;
     final Context context;
     final boolean isFirstLoad;
+    final int loadCount;
 
     RecordingLoader(RecordingsAdapter adapter, Context context, boolean isFirstLoad) {
         this.adapter = adapter;
         this.context = context;
         this.isFirstLoad = isFirstLoad;
+        this.loadCount = adapter.loadCount;
     }
 
     @Override
@@ -35,12 +37,14 @@ class RecordingLoader implements Runnable {
 
             Message msg = Message.obtain();
             msg.obj = item;
+            msg.arg1 = loadCount;
             adapter.handler.sendMessage(msg);
         }
 
         // Sent also when nothing was found, so an emptied list redraws.
         Message msg = Message.obtain();
         msg.what = RecordingsAdapter.REFRESH_WHAT;
+        msg.arg1 = loadCount;
         adapter.handler.sendMessage(msg);
     }
 }

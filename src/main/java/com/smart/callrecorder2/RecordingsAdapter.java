@@ -51,6 +51,11 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
      * can be added with one redraw at the end.
      */
     static int REFRESH_WHAT = 1;
+    /**
+     * Counts the loads. Each message carries the count of the load that sent it in arg1, and those
+     * of an earlier load are dropped.
+     */
+    int loadCount = 0;
     SparseBooleanArray selectedItems;
 
 	public RecordingsAdapter(Context context, CallDirection filter, SelectionCallback listener) {
@@ -69,6 +74,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 
     @Override
     public boolean handleMessage(Message message) {
+        if (message.arg1 != loadCount)
+            return false;
         // A message may both add an item and request the redraw.
         if (message.obj != null)
             recordings.add((ContactItem)message.obj);
@@ -126,6 +133,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 		recordings = new ArrayList();
 
         selectedItems = new SparseBooleanArray();
+        loadCount++;
         RecordingLoader loader = new RecordingLoader(this, context, isFirstLoad);
         Thread thread = new Thread(loader);
         thread.start();
@@ -150,6 +158,9 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
             // The photo must be a BitmapDrawable for this cast.
             Bitmap bmp = ((BitmapDrawable) holder.item.getPhoto()).getBitmap();
             holder.avatarView.setImageBitmap(ImageUtils.createAvatarBitmap(bmp));
+        } else {
+            // A recycled row must not keep another contact's picture.
+            holder.avatarView.setImageResource(R.drawable.ic_user);
         }
 
         if (holder.item.getRecord().isOutgoing())
@@ -226,6 +237,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 							InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ADDRESS_BOOK_CONTENT_URI);
 							if( inputStream != null ) {
 								item.setPhoto(new BitmapDrawable(context.getResources(), inputStream));
+								inputStream.close();
 							} else {
 								// The overload taking a theme exists only from Lollipop.
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -245,6 +257,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 							item.setPhoto(context.getResources().getDrawable(R.drawable.ic_user));
 						}
 					}
+					cursor.close();
 				}
 				catch (Exception e) {
 

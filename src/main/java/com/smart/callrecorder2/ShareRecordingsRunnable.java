@@ -2,6 +2,7 @@ package com.smart.callrecorder2;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 
 import java.io.File;
@@ -15,13 +16,15 @@ class ShareRecordingsRunnable implements Runnable {
     }
 
     /**
-     * Offers all selected recordings in one share chooser, as file URIs with an audio MIME type.
+     * Offers all selected recordings in one share chooser, as content URIs of the app's
+     * FileProvider that the chosen app may read, with an audio MIME type.
      */
     @Override
     public void run() {
         ArrayList<Uri> uris = new ArrayList<>();
         for (ContactItem item : activity.selectedRecordings) {
-            uris.add(Uri.fromFile(new File(item.getRecord().getFilePath())));
+            uris.add(FileProvider.getUriForFile(activity, "com.smart.callrecorder2.fileprovider",
+                    new File(item.getRecord().getFilePath())));
         }
 
         Intent shareIntent = new Intent();
@@ -33,6 +36,7 @@ class ShareRecordingsRunnable implements Runnable {
         shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, Html.fromHtml(activity.getString(R.string.email_body_html)));
         shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.email_body));
         shareIntent.setType("audio/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.action_share)));
     }
 }

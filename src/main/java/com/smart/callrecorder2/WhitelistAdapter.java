@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.smart.util.ImageUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,11 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 		<ContactViewHolder> implements Handler.Callback {
 
 	static int MSG_CONTACTS_LOADED = 1;
+	/**
+	 * Counts the loads. Each message carries the count of the load that sent it in arg1, and those
+	 * of an earlier load are dropped.
+	 */
+	int loadCount = 0;
 
 	private List contacts;
 	Context context;
@@ -92,7 +98,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 	@Override
 	public boolean handleMessage(Message msg) {
 
-		if (msg.what == MSG_CONTACTS_LOADED) {
+		if (msg.what == MSG_CONTACTS_LOADED && msg.arg1 == loadCount) {
 			// A null obj only triggers a refresh. ContactLoader sends one when the whitelist is
 			// empty.
 			if (msg.obj != null)
@@ -118,6 +124,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 		// A fresh list replaces the old one before loading starts, and rows are appended as
 		// messages arrive.
 		contacts = new ArrayList<>();
+		loadCount++;
 
 		ContactLoader loader = new ContactLoader(this, context);
 		new Thread(loader).start();
@@ -196,6 +203,10 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 
 			if (input != null) {
 				contact.setIcon(new BitmapDrawable(context.getResources(), input));
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
 			} else {
 				// getDrawable(int, Theme) exists from API 21. Older releases use the
 				// single-argument form.

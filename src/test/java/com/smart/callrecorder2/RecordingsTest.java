@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +28,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -67,6 +71,9 @@ public class RecordingsTest extends AppTestCase {
         assertFalse(((TextView) row.findViewById(R.id.textView4)).getText().toString().isEmpty());
         assertEquals(List.of("Ann (locked)"), names(tab(activity, 1)));
         assertEquals(List.of("5550199"), names(tab(activity, 2)));
+        for (Cursor cursor : contacts.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -88,12 +95,20 @@ public class RecordingsTest extends AppTestCase {
         Recording recording = addRecording("5550100", false, 0, false);
         DataSource source = DataSource.toDataSource(recording.getFilePath());
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MainActivity activity = main(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity activity = controller.get();
 
         rows(tab(activity, 0)).get(0).performClick();
         ShadowMediaPlayer player = shadowOf(activity.mediaPlayer);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(source, player.getDataSource());
+
+        // Leaving the screen and coming back, the controller's play goes on.
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.pause().stop().restart().start().resume();
+        activity.start();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
         player.invokeCompletionListener();
         assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
@@ -142,8 +157,15 @@ public class RecordingsTest extends AppTestCase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("audio/*", share.getType());
-        assertEquals(List.of(Uri.fromFile(new File(recording.getFilePath()))),
-                share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        List<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, uris.size());
+        // A content link, readable by the app that gets the grant, even from the private folder.
+        assertEquals("content", uris.get(0).getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = app.getContentResolver().query(uris.get(0), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(2048, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
