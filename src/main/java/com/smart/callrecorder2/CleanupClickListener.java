@@ -15,6 +15,6 @@ class CleanupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts cleanup through CleanupService, with the settings activity as context.
-        CleanupService.start2(this.activity);
+        CleanupService.start(this.activity);
     }
 }

@@ -20,7 +20,7 @@ class ClearWhitelistTask extends AsyncTask<Void, Void, Void> {
         RecordingStore store = RecordingStore.getInstance(listener.fragment.getContext());
         ContactItem2[] items = listener.fragment.adapter.getSelectedEntries();
         for (ContactItem2 item : items) {
-            store.removeFromWhitelist(item.contact.getName());
+            store.removeFromWhitelist(item.contact.getContactId());
         }
 
         return null;

@@ -29,12 +29,12 @@ public class ContactItem {
 
     public void setPhoto(Drawable drawable) {
         // Items with the same number share one photo, and a later call overwrites it.
-        ContactItem.drawableCache.put(source.getNumber(), drawable);
+        ContactItem.drawableCache.put(source.getPhoneNumber(), drawable);
     }
 
     public Drawable getPhoto() {
         return (Drawable) ContactItem.drawableCache
-                .get(source.getNumber());
+                .get(source.getPhoneNumber());
     }
 
     public void setName(String name) {
@@ -47,7 +47,7 @@ public class ContactItem {
 
     public String getLabel() {
         // Falls back to the number when no label has been set.
-        return label == null ? source.getNumber() : label;
+        return label == null ? source.getPhoneNumber() : label;
     }
 
     public void setContactId(String contactId) {

@@ -17,10 +17,10 @@ public class ContactItem2 {
     }
 
     /**
-     * Name comes from the record, so contact must not be null; label and icon stay null until set.
+     * The contact id comes from the record, so contact must not be null; label and icon stay null until set.
      */
-    public String getName() {
-        return contact.getName();
+    public String getContactId() {
+        return contact.getContactId();
     }
 
     public void setLabel(String label) {

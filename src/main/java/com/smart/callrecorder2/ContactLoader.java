@@ -27,7 +27,7 @@ class ContactLoader implements Runnable {
 	@Override
 	public void run() {
 
-		ArrayList<CallRecord> whitelist = RecordingStore.getInstance(context).getAll();
+		ArrayList<CallRecord> whitelist = RecordingStore.getInstance(context).getWhitelist();
 
 		for (CallRecord rec: whitelist) {
 

@@ -36,8 +36,8 @@ class ContactLoaderRunnable implements Runnable {
                 entry.id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 // The text id is parsed back to a long to build the contact URI used for the
                 // photo.
-                Uri ADDRESS_BOOK_CONTENT_URI = ContentUris.withAppendedId( ContactsContract.Contacts.CONTENT_URI, Long.parseLong(entry.id));
-                InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream( context.getContentResolver(), ADDRESS_BOOK_CONTENT_URI );
+                Uri contactUri = ContentUris.withAppendedId( ContactsContract.Contacts.CONTENT_URI, Long.parseLong(entry.id));
+                InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream( context.getContentResolver(), contactUri );
                 if( inputStream != null ) {
                     entry.photo = new BitmapDrawable(context.getResources(), inputStream);
                     try {

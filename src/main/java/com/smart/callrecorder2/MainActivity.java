@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements
     Menu menu;
     private ViewPager viewPager;
 
-    boolean playbackPrepared = false;
+    boolean adShown = false;
     /**
      * Created with the activity on the main thread, so posted runnables run there after the
      * current callback returns.
@@ -145,14 +145,14 @@ public class MainActivity extends AppCompatActivity implements
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
-        MenuItem autoSaveItem = menu.findItem(R.id.onswitch);
+        MenuItem recordingItem = menu.findItem(R.id.onswitch);
 
-        SwitchCompat autoSaveSwitch = (SwitchCompat) autoSaveItem.getActionView().findViewById(R.id.switch1);
+        SwitchCompat recordingSwitch = (SwitchCompat) recordingItem.getActionView().findViewById(R.id.switch1);
 
         // The listener is attached before setChecked, so restoring the stored value also reaches
         // SwitchCheckedListener when it changes the switch.
-        autoSaveSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(this));
-        autoSaveSwitch.setChecked(AppSettings.getInstance(this).isRecordingEnabled());
+        recordingSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(this));
+        recordingSwitch.setChecked(AppSettings.getInstance(this).isRecordingEnabled());
 
         return true;
     }
@@ -335,10 +335,10 @@ public class MainActivity extends AppCompatActivity implements
      * Reset returns the player to its idle state, which setDataSource needs even in the middle of
      * playback. Any failure, such as a missing file, is only logged and nothing plays.
      */
-    public void playRecording(String basePath) {
+    public void playRecording(String filePath) {
         try {
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(basePath);
+            mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();     // Sync call, will hang the UI
             mediaPlayer.start();
         } catch (Exception e) {
@@ -464,20 +464,20 @@ public class MainActivity extends AppCompatActivity implements
     // add banner ad
     private void setupBannerAd() {
 
-        LinearLayout mAddView = (LinearLayout) findViewById(R.id.layout_addview);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.layout_addview);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.add_mov_id));
         adView.setAdSize(AdSize.SMART_BANNER);
 
-        adView.setAdListener(new MainAdLayoutListener(this, mAddView));
+        adView.setAdListener(new MainAdLayoutListener(this, adLayout));
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Clears the container so exactly one banner is present; the ad listener also receives the
         // container.
-        mAddView.removeAllViews();
-        mAddView.addView(adView);
+        adLayout.removeAllViews();
+        adLayout.addView(adView);
 
     }
 

@@ -10,11 +10,11 @@ class MainAdListener extends AdListener {
     }
 
     /**
-     * Sets playbackPrepared, then shows the interstitial that has just loaded.
+     * Sets adShown, then shows the interstitial that has just loaded.
      */
     @Override
     public void onAdLoaded() {
-        activity.playbackPrepared = true;
+        activity.adShown = true;
         activity.showInterstitialAd();
     }
 

@@ -211,7 +211,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 	 * contact, gets the default icon; without READ_CONTACTS nothing changes.
 	 */
 	void loadContactInfo(Context context, ContactItem item) {
-		String number = item.getRecord().getNumber();
+		String number = item.getRecord().getPhoneNumber();
 		if (number != null && !number.isEmpty()) {
 			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                     PackageManager.PERMISSION_GRANTED) {
@@ -233,8 +233,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 
 						// A photo already on the item is kept.
 						if (item.getPhoto() == null)    {
-							Uri ADDRESS_BOOK_CONTENT_URI = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
-							InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ADDRESS_BOOK_CONTENT_URI);
+							Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
+							InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
 							if( inputStream != null ) {
 								item.setPhoto(new BitmapDrawable(context.getResources(), inputStream));
 								inputStream.close();

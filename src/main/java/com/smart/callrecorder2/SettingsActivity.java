@@ -54,14 +54,14 @@ public class SettingsActivity extends AppCompatActivity {
         settings = AppSettings.getInstance(this);
 
         // hook the incoming checkbox
-        CheckBox reci = (CheckBox) findViewById(R.id.checkBox);
-        reci.setChecked(settings.isIncomingEnabled());
-        reci.setOnCheckedChangeListener(new IncomingRecordListener(this));
+        CheckBox incomingCheckBox = (CheckBox) findViewById(R.id.checkBox);
+        incomingCheckBox.setChecked(settings.isIncomingEnabled());
+        incomingCheckBox.setOnCheckedChangeListener(new IncomingRecordListener(this));
 
         // hook the outgoing checkbox
-        CheckBox reco = (CheckBox) findViewById(R.id.checkBox2);
-        reco.setChecked(settings.isOutgoingEnabled());
-        reco.setOnCheckedChangeListener(new OutgoingRecordListener(this));
+        CheckBox outgoingCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+        outgoingCheckBox.setChecked(settings.isOutgoingEnabled());
+        outgoingCheckBox.setOnCheckedChangeListener(new OutgoingRecordListener(this));
 
         // load all the potential places to save to.
         // Entries for storage that is currently unavailable come back null and are skipped below.
@@ -113,17 +113,17 @@ public class SettingsActivity extends AppCompatActivity {
         fileBytes.setText(Html.fromHtml(String.format(fileBytes.getText().toString(), calcSize(recordings) / 1024)));
 
         /* auto delete settings */
-        Spinner s2 = (Spinner) this.findViewById(R.id.spinner2);
-        s2.setOnItemSelectedListener(new SpinnerModeListener(this));
+        Spinner intervalSpinner = (Spinner) this.findViewById(R.id.spinner2);
+        intervalSpinner.setOnItemSelectedListener(new SpinnerModeListener(this));
 
         // This relies on the spinner entries being in the same order as the AutoDeleteInterval
         // constants.
         int selection = AppSettings.getInstance(getApplicationContext()).getAutoDeleteInterval().ordinal();
 
-        s2.setSelection(selection);
+        intervalSpinner.setSelection(selection);
 
-        Button b = (Button) findViewById(R.id.button);
-        b.setOnClickListener(new CleanupClickListener(this));
+        Button cleanupButton = (Button) findViewById(R.id.button);
+        cleanupButton.setOnClickListener(new CleanupClickListener(this));
     }
 
     final void showFolderSize(String path) {
@@ -155,33 +155,33 @@ public class SettingsActivity extends AppCompatActivity {
 
     private static long calcSize(ArrayList<Recording> recordings) {
 
-        long temp = 0;
+        long totalBytes = 0;
 
         for (Recording rec : recordings) {
             // File.length returns 0 for a missing file, so deleted recordings add nothing.
             File file = new File(rec.getFilePath());
-            temp = temp + file.length();
+            totalBytes = totalBytes + file.length();
         }
 
-        return temp;
+        return totalBytes;
     }
 
 
     // add banner ad
     private void setupBannerAd() {
 
-        LinearLayout mAddView = (LinearLayout) findViewById(R.id.layout_addview);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.layout_addview);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.add_mov_id));
         adView.setAdSize(AdSize.SMART_BANNER);
 
-        adView.setAdListener(new BannerAdListener(this, mAddView));
+        adView.setAdListener(new BannerAdListener(this, adLayout));
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        mAddView.removeAllViews();
-        mAddView.addView(adView);
+        adLayout.removeAllViews();
+        adLayout.addView(adView);
 
     }
 

@@ -175,18 +175,18 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 	void loadContactDetails(Context context, ContactItem2 contact) {
 
 		ContentResolver cr = context.getContentResolver();
-		String[] PROJECTION = new String[] {
+		String[] projection = new String[] {
 				ContactsContract.Contacts.DISPLAY_NAME,
 		};
 
-		// getName() must hold a numeric contact id, otherwise parseLong throws
+		// getContactId() must hold a numeric contact id, otherwise parseLong throws
 		// NumberFormatException.
 		Uri contactUri = ContentUris.withAppendedId(
 				ContactsContract.Contacts.CONTENT_URI,
-				Long.parseLong(contact.getName()));
+				Long.parseLong(contact.getContactId()));
 
 		Cursor contactCursor =
-				cr.query(contactUri, PROJECTION, null, null, null);
+				cr.query(contactUri, projection, null, null, null);
 
 		// When no contact row matches, the label and icon are left unset.
 		if (contactCursor.moveToFirst()) {
@@ -196,7 +196,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 			contact.setLabel(contactCursor.getString(nameIndex));
 
 			Uri uri = ContentUris.withAppendedId(
-					ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contact.getName()));
+					ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contact.getContactId()));
 
 			InputStream input = ContactsContract.Contacts
 					.openContactPhotoInputStream(context.getContentResolver(), uri);

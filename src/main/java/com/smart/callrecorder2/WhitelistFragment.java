@@ -71,7 +71,7 @@ public class WhitelistFragment extends Fragment implements SelectionListener {
             listener=(ContactSelectionCallback) context;
         else
             throw new RuntimeException(context.toString()
-                        + " must implement OnListFragmentInteractionListener");
+                        + " must implement ContactSelectionCallback");
     }
 
     @Override
@@ -129,12 +129,12 @@ public class WhitelistFragment extends Fragment implements SelectionListener {
     }
 
     /**
-     * Stores the given string as the contact id of a new record, then reloads the list.
+     * Adds the contact id to the whitelist, then reloads the list.
      */
-    public void addContact(String name) {
+    public void addContact(String contactId) {
         CallRecord target = new CallRecord();
-        target.setContactId(name);
-        RecordingStore.getInstance(getContext()).add(target);
+        target.setContactId(contactId);
+        RecordingStore.getInstance(getContext()).addToWhitelist(target);
         refreshAdapter();
     }
 

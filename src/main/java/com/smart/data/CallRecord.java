@@ -1,8 +1,8 @@
 package com.smart.data;
 
 /**
- * One whitelisted contact. It holds the contact's id, which getName() returns: the whitelist
- * screen looks the contact's name and photo up by it.
+ * One whitelisted contact. It holds the contact's id: the whitelist screen looks the contact's
+ * name and photo up by it.
  */
 public class CallRecord {
     private String contactId;
@@ -11,7 +11,7 @@ public class CallRecord {
         this.contactId = contactId;
     }
 
-    public String getName() {
+    public String getContactId() {
         return contactId;
     }
 }

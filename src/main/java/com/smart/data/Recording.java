@@ -30,13 +30,6 @@ public class Recording {
     }
 
     /**
-     * The same value as getPhoneNumber.
-     */
-    public String getNumber() {
-        return phoneNumber;
-    }
-
-    /**
      * A recording is incoming until this is called.
      */
     public void markOutgoing() {

@@ -118,7 +118,7 @@ public class RecordingStore extends SQLiteOpenHelper {
     /**
      * The whitelist, one record for each contact id.
      */
-    public ArrayList<CallRecord> getAll() {
+    public ArrayList<CallRecord> getWhitelist() {
         ArrayList<CallRecord> records = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(TABLE_WHITELIST, new String[]{"contact_id"},
                 null, null, null, null, "_id");
@@ -137,9 +137,9 @@ public class RecordingStore extends SQLiteOpenHelper {
     /**
      * Adds the record's contact id to the whitelist; a contact already there is left as it is.
      */
-    public void add(CallRecord record) {
+    public void addToWhitelist(CallRecord record) {
         ContentValues values = new ContentValues();
-        values.put("contact_id", record.getName());
+        values.put("contact_id", record.getContactId());
         getWritableDatabase().insertWithOnConflict(TABLE_WHITELIST, null, values,
                 SQLiteDatabase.CONFLICT_IGNORE);
     }
@@ -160,7 +160,7 @@ public class RecordingStore extends SQLiteOpenHelper {
             return true;
         }
 
-        ArrayList<CallRecord> whitelist = getInstance(context).getAll();
+        ArrayList<CallRecord> whitelist = getInstance(context).getWhitelist();
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         Cursor cursor = context.getContentResolver().query(uri,
                 new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
@@ -170,7 +170,7 @@ public class RecordingStore extends SQLiteOpenHelper {
         try {
             while (cursor.moveToNext()) {
                 for (CallRecord record : whitelist) {
-                    if (record.getName().equals(cursor.getString(0))) {
+                    if (record.getContactId().equals(cursor.getString(0))) {
                         return false;
                     }
                 }

@@ -15,7 +15,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CleanupService.start2(context);
+        CleanupService.start(context);
     }
 
     public static void scheduleCleanup(Context context) {

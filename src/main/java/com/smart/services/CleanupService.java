@@ -20,7 +20,7 @@ import java.util.Calendar;
  */
 public class CleanupService extends Service {
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startService(new Intent(context, CleanupService.class));
     }
 

@@ -29,7 +29,7 @@ public class WhitelistTest extends AppTestCase {
     private void whitelist(String contactId) {
         CallRecord record = new CallRecord();
         record.setContactId(contactId);
-        RecordingStore.getInstance(app).add(record);
+        RecordingStore.getInstance(app).addToWhitelist(record);
     }
 
     private WhitelistActivity open() throws Exception {
@@ -101,13 +101,13 @@ public class WhitelistTest extends AppTestCase {
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
-        assertEquals(3, RecordingStore.getInstance(app).getAll().size());
+        assertEquals(3, RecordingStore.getInstance(app).getWhitelist().size());
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(List.of("Bob"), names(activity));
-        assertEquals(1, RecordingStore.getInstance(app).getAll().size());
+        assertEquals(1, RecordingStore.getInstance(app).getWhitelist().size());
         assertFalse(activity.menu.findItem(R.id.action_delete).isVisible());
     }
 }

@@ -17,7 +17,7 @@ public class RecordingStoreTest extends AppTestCase {
         addContact("Bob", "555 0199");
         CallRecord record = new CallRecord();
         record.setContactId(ann);
-        RecordingStore.getInstance(app).add(record);
+        RecordingStore.getInstance(app).addToWhitelist(record);
 
         assertFalse(RecordingStore.isRecordingAllowed(app, "+15550100"));
         assertTrue(RecordingStore.isRecordingAllowed(app, "5550199"));

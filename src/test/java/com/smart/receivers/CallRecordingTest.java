@@ -62,7 +62,7 @@ public class CallRecordingTest extends AppTestCase {
         List<Recording> recordings = RecordingStore.getInstance(app).getAllRecordings();
         assertEquals(1, recordings.size());
         Recording recording = recordings.get(0);
-        assertEquals("5550100", recording.getNumber());
+        assertEquals("5550100", recording.getPhoneNumber());
         assertFalse(recording.isOutgoing());
         assertEquals(AppSettings.getInstance(app).getStorageDir(), new File(recording.getFilePath()).getParentFile());
         assertFalse(recording.getEndTime().before(recording.getStartTime()));
@@ -78,7 +78,7 @@ public class CallRecordingTest extends AppTestCase {
 
         List<Recording> recordings = RecordingStore.getInstance(app).getAllRecordings();
         assertEquals(1, recordings.size());
-        assertEquals("5550199", recordings.get(0).getNumber());
+        assertEquals("5550199", recordings.get(0).getPhoneNumber());
         assertTrue(recordings.get(0).isOutgoing());
     }
 
@@ -99,7 +99,7 @@ public class CallRecordingTest extends AppTestCase {
 
         CallRecord friend = new CallRecord();
         friend.setContactId(addContact("Ann", "555 0123"));
-        RecordingStore.getInstance(app).add(friend);
+        RecordingStore.getInstance(app).addToWhitelist(friend);
         assertEquals(0, call("5550123", false));
         assertEquals(0, call("5550123", true));
 
