@@ -14,7 +14,7 @@ public class ContactItem {
      * Photos are cached statically by phone number and shared by all instances. The map is
      * synchronized for access from several threads.
      */
-    private static Map drawableCache = Collections
+    private static Map<String, Drawable> drawableCache = Collections
             .synchronizedMap(new HashMap<String, Drawable>());
 
     Recording source;
@@ -33,7 +33,7 @@ public class ContactItem {
     }
 
     public Drawable getPhoto() {
-        return (Drawable) ContactItem.drawableCache
+        return ContactItem.drawableCache
                 .get(source.getPhoneNumber());
     }
 

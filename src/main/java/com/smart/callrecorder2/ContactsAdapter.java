@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class ContactsAdapter extends BaseAdapter implements Handler.Callback {
     private Context context;
-    private List allContacts;
-    private List filteredContacts;
+    private List<ContactEntry> allContacts;
+    private List<ContactEntry> filteredContacts;
     private String searchText = "";
 
     Handler handler = new Handler(this);
@@ -75,7 +75,7 @@ public class ContactsAdapter extends BaseAdapter implements Handler.Callback {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        ContactEntry item = (ContactEntry)filteredContacts.get(position);
+        ContactEntry item = filteredContacts.get(position);
 
         if(view == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -99,8 +99,7 @@ public class ContactsAdapter extends BaseAdapter implements Handler.Callback {
     public void filter(String searchText) {
         this.searchText = searchText;
         filteredContacts.clear();
-        for (Object item : allContacts) {
-            ContactEntry entry = (ContactEntry)item;
+        for (ContactEntry entry : allContacts) {
             if (entry.name.toLowerCase().contains(searchText.toLowerCase())) {
                 filteredContacts.add(entry);
             }

@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements
             builder.setMessage(R.string.delete_all_recording_subject);
             builder.setPositiveButton(
                     R.string.dialog_yes,
-                    new ResetClickListener((this)));
+                    new ResetClickListener(this));
 
             builder.setNegativeButton(
                     R.string.dialog_no,
@@ -262,12 +262,11 @@ public class MainActivity extends AppCompatActivity implements
         Intent intent = getIntent();
 
         if (intent != null) {
-            // -1 means no recording was requested. The extra is an int and is narrowed back to int
-            // for the lookup.
-            long id = intent.getIntExtra("RecordingId", -1);
+            // -1 means no recording was requested.
+            int id = intent.getIntExtra("RecordingId", -1);
             if (-1 != id) {
 
-                Recording recording = RecordingStore.getInstance(this).getRecording((int) id);
+                Recording recording = RecordingStore.getInstance(this).getRecording(id);
                 if (recording != null) {
                     playRecording(recording.getFilePath());
                 }

@@ -13,11 +13,11 @@ import java.util.List;
  * Spinner adapter that draws, to the left of each entry's text, the drawable whose resource id
  * sits at the same position in iconIds.
  */
-class RecordingIconAdapter extends ArrayAdapter {
-	ArrayList iconIds;
+class RecordingIconAdapter extends ArrayAdapter<String> {
+	ArrayList<Integer> iconIds;
 	final SettingsActivity settingsActivity;
 
-   	public RecordingIconAdapter(SettingsActivity activity, Context context, List objects, ArrayList iconIds) {
+   	public RecordingIconAdapter(SettingsActivity activity, Context context, List<String> objects, ArrayList<Integer> iconIds) {
     	super(context, android.R.layout.simple_spinner_item, objects);
     	this.settingsActivity = activity;
     	this.iconIds = iconIds;
@@ -27,9 +27,8 @@ class RecordingIconAdapter extends ArrayAdapter {
    	public View getView(int position, View convertView, ViewGroup parent) {
     	View returnView = super.getView(position, convertView, parent);
     	TextView view = (TextView)returnView;
-    	// iconIds must hold an Integer id for every position in objects, or this lookup or cast
-    	// throws.
-    	view.setCompoundDrawablesWithIntrinsicBounds((Integer)iconIds.get(position), 0, 0, 0);
+    	// iconIds must hold an id for every position in objects, or this lookup throws.
+    	view.setCompoundDrawablesWithIntrinsicBounds(iconIds.get(position), 0, 0, 0);
 	   	return returnView;
    	}
 }

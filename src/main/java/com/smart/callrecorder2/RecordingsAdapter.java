@@ -38,7 +38,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 	private final Drawable incomingIcon;
 	private final Drawable outgoingIcon;
 	final SelectionCallback listener;
-	private List recordings;
+	private List<ContactItem> recordings;
 	private final Context context;
 	CallDirection filter;
 	/**
@@ -89,13 +89,11 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
      */
     public ContactItem[] getSelectedRecordings() {
         ArrayList<ContactItem> items = new ArrayList<>();
-        for (Integer i : (List<Integer>) getSelectedPositions()) {
-            items.add((ContactItem)recordings.get(i));
+        for (Integer i : getSelectedPositions()) {
+            items.add(recordings.get(i));
         }
 
-        ContactItem[] ary = new ContactItem[items.size()];
-        ary = items.toArray(ary);
-        return ary;
+        return items.toArray(new ContactItem[items.size()]);
     }
 
     public boolean isSelected(int position) {
@@ -117,7 +115,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
     /**
      * Positions come back in ascending order, since SparseBooleanArray keeps its keys sorted.
      */
-    public List getSelectedPositions() {
+    public List<Integer> getSelectedPositions() {
         List<Integer> ints = new ArrayList<>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
             ints.add(selectedItems.keyAt(i));
@@ -130,7 +128,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
 	 * never point into the new list. Nothing is redrawn until a REFRESH_WHAT message arrives.
 	 */
 	private void loadRecordings(Context context, boolean isFirstLoad) {
-		recordings = new ArrayList();
+		recordings = new ArrayList<>();
 
         selectedItems = new SparseBooleanArray();
         loadCount++;
@@ -146,7 +144,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
     }
 
     public void bindRecordingViewHolder(ListItemViewHolder holder, final int position) {
-        holder.item = (ContactItem)recordings.get(position);
+        holder.item = recordings.get(position);
         holder.nameText.setText(holder.item.getLabel());
         // The lock sits on the right; it is cleared for unlocked items so a recycled row does not
         // keep it.

@@ -2,12 +2,13 @@ package com.smart.callrecorder2;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Three tabs: 0 all calls, 1 incoming, 2 outgoing. getItem, getPageTitle and getCount must stay in
  * step.
  */
-public class RecordingsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+public class RecordingsPagerAdapter extends FragmentPagerAdapter {
     final MainActivity activity;
 
     public RecordingsPagerAdapter(MainActivity activity, FragmentManager fm) {

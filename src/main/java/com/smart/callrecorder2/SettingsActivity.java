@@ -141,8 +141,8 @@ public class SettingsActivity extends AppCompatActivity {
             // Casting before multiplying keeps the product in long; 4096-byte blocks times
             // 1,000,000 would overflow int.
             totalBlocks = (long) stat.getBlockSize() * (long) stat.getBlockCount();
-            blockSize = (long) stat.getBlockSize();
-            availableBlocks = blockSize * (long) stat.getAvailableBlocks();
+            blockSize = stat.getBlockSize();
+            availableBlocks = blockSize * stat.getAvailableBlocks();
         }
 
         // Converts bytes to MiB, truncated: 262,144 free 4096-byte blocks give 1024.
@@ -150,7 +150,7 @@ public class SettingsActivity extends AppCompatActivity {
         long megTotal = totalBlocks / 1048576;
 
         TextView filesLength = (TextView) findViewById(R.id.textView6);
-        filesLength.setText(Html.fromHtml(String.format(getString(R.string.pref_folder_total_folder_size), (float) (megAvailable))));
+        filesLength.setText(Html.fromHtml(String.format(getString(R.string.pref_folder_total_folder_size), (float) megAvailable)));
     }
 
     private static long calcSize(ArrayList<Recording> recordings) {

@@ -15,8 +15,7 @@ class SpinnerStringListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Adapter items must be Strings, or this cast throws ClassCastException.
-        String dir = (String) adapter.getItem(i);
+        String dir = adapter.getItem(i);
         settingsActivity.showFolderSize(dir);
         // Saved on every selection, including the one a spinner reports when it is first laid out.
         AppSettings.getInstance(settingsActivity.getApplicationContext()).setStorageFolder(dir);

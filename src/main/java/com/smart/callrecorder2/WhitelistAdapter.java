@@ -37,7 +37,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 	 */
 	int loadCount = 0;
 
-	private List contacts;
+	private List<ContactItem2> contacts;
 	Context context;
 	/**
 	 * Bound to the looper of the constructing thread. This is the main thread when the adapter is
@@ -84,8 +84,8 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 	/**
 	 * Keys come out in ascending order, as SparseBooleanArray keeps them sorted.
 	 */
-	public List getSelectedPositions() {
-		List selectedItemPositions = new ArrayList(checkedPositions.size());
+	public List<Integer> getSelectedPositions() {
+		List<Integer> selectedItemPositions = new ArrayList<>(checkedPositions.size());
 
 		for (int i = 0; i < checkedPositions.size(); i++) {
 			selectedItemPositions.add(checkedPositions.keyAt(i));
@@ -141,14 +141,14 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 
 	public void bindHolder(final ContactViewHolder holder, final int position) {
 
-		holder.contact = (ContactItem2)contacts.get(position);
+		holder.contact = contacts.get(position);
 
 		// The icon must be a BitmapDrawable for this cast.
 		holder.avatarView.setImageBitmap(ImageUtils.createAvatarBitmap(
-				((BitmapDrawable) ((ContactItem2)contacts.get(position)).getIcon()).getBitmap()));
+				((BitmapDrawable) contacts.get(position).getIcon()).getBitmap()));
 
 
-		holder.nameText.setText(((ContactItem2)contacts.get(position)).getLabel());
+		holder.nameText.setText(contacts.get(position).getLabel());
 
 		// A new listener is made on each bind, capturing the current position.
 		holder.rootView.setOnClickListener(new RowClickListener(this, position, holder));
@@ -161,14 +161,14 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 	 * Maps the selected positions to contacts. An empty selection gives an empty array.
 	 */
 	public ContactItem2[] getSelectedEntries() {
-		ArrayList entries = new ArrayList();
+		ArrayList<ContactItem2> entries = new ArrayList<>();
 
-		for (Object o : getSelectedPositions()) {
-			entries.add(contacts.get((Integer) o));
+		for (Integer position : getSelectedPositions()) {
+			entries.add(contacts.get(position));
 		}
 
 
-		return (ContactItem2[])entries.toArray(new ContactItem2[entries.size()]);
+		return entries.toArray(new ContactItem2[entries.size()]);
 	}
 
 	// Looks up the display name and photo of the contact on a worker thread
