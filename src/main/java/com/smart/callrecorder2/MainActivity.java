@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public boolean onItemLongClicked(View source, ContactItem rawData, ContactItem[] selectedItems) {
+    public boolean onItemLongClicked(View source, ContactItem item, ContactItem[] selectedItems) {
 
         // The popup carries the actions for the long-clicked item, so the toolbar's delete and
         // share are hidden.

@@ -127,27 +127,26 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     final void showFolderSize(String path) {
-        long totalBlocks = 0;
-        long availableBlocks = 0;
+        long totalBytes = 0;
+        long availableBytes = 0;
         long blockSize = 0;
 
         StatFs stat = new StatFs(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            // Despite their names, totalBlocks and availableBlocks hold bytes.
-            totalBlocks = stat.getBlockSizeLong() * stat.getBlockCountLong();
+            totalBytes = stat.getBlockSizeLong() * stat.getBlockCountLong();
             blockSize = stat.getBlockSizeLong();
-            availableBlocks = blockSize * stat.getAvailableBlocksLong();
+            availableBytes = blockSize * stat.getAvailableBlocksLong();
         } else {
             // Casting before multiplying keeps the product in long; 4096-byte blocks times
             // 1,000,000 would overflow int.
-            totalBlocks = (long) stat.getBlockSize() * (long) stat.getBlockCount();
+            totalBytes = (long) stat.getBlockSize() * (long) stat.getBlockCount();
             blockSize = stat.getBlockSize();
-            availableBlocks = blockSize * stat.getAvailableBlocks();
+            availableBytes = blockSize * stat.getAvailableBlocks();
         }
 
         // Converts bytes to MiB, truncated: 262,144 free 4096-byte blocks give 1024.
-        long megAvailable = availableBlocks / 1048576;
-        long megTotal = totalBlocks / 1048576;
+        long megAvailable = availableBytes / 1048576;
+        long megTotal = totalBytes / 1048576;
 
         TextView filesLength = (TextView) findViewById(R.id.textView6);
         filesLength.setText(Html.fromHtml(String.format(getString(R.string.pref_folder_total_folder_size), (float) megAvailable)));

@@ -88,8 +88,8 @@ public class WhitelistFragment extends Fragment implements SelectionListener {
     }
 
     public void showDeleteDialog() {
-        AlertDialog.Builder db = new AlertDialog.Builder(getContext());
-        db.setTitle(R.string.delete_whitelist_title)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.delete_whitelist_title)
                 .setMessage(R.string.delete_whitelist_subject)
                 .setPositiveButton(R.string.dialog_yes, new WhitelistClearClickListener(this))
                 .setNegativeButton(R.string.dialog_no, new DismissClickListener(this))
@@ -103,7 +103,7 @@ public class WhitelistFragment extends Fragment implements SelectionListener {
         // This is the dialog's own contact list, separate from the adapter field.
         final ContactsAdapter adapter = new ContactsAdapter(getContext());
 
-        AlertDialog.Builder ab = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
         View dialogView = layoutInflater.inflate(R.layout.layout_white_list_data,null);
@@ -114,13 +114,13 @@ public class WhitelistFragment extends Fragment implements SelectionListener {
         ListView listView = (ListView) dialogView.findViewById(R.id.list_contact);
         listView.setAdapter(adapter);
 
-        ab.setTitle(R.string.add_contact);
-        ab.setView(dialogView);
-        ab.setNegativeButton(R.string.dialog_cancel, new DismissClickListenerAlt(this));
+        builder.setTitle(R.string.add_contact);
+        builder.setView(dialogView);
+        builder.setNegativeButton(R.string.dialog_cancel, new DismissClickListenerAlt(this));
 
         // The dialog is created before the item click listener so that the listener can be handed
         // the dialog.
-        final AlertDialog alert = ab.create();
+        final AlertDialog alert = builder.create();
 
         listView.setOnItemClickListener(new ContactPickClickListener(this, adapter, alert));
 
