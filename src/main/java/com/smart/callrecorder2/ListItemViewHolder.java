@@ -17,11 +17,11 @@ public class ListItemViewHolder extends RecyclerView.ViewHolder {
     public final View rootView;
     public final CheckBox checkBox;
     public final ImageView avatarView;
-    public final ImageView statusIcon;
+    public final ImageView directionIcon;
     public final TextView nameText;
-    public final TextView numberText;
-    public final TextView detailText;
-    public final ImageButton deleteButton;
+    public final TextView durationText;
+    public final TextView dateText;
+    public final ImageButton playButton;
     /**
      * Not final, so it can be set when the row is bound. The click listeners read it.
      */
@@ -35,11 +35,11 @@ public class ListItemViewHolder extends RecyclerView.ViewHolder {
         this.rootView = view;
         this.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
         this.avatarView = (ImageView) view.findViewById(R.id.imageView);
-        this.statusIcon = (ImageView) view.findViewById(R.id.imageView2);
+        this.directionIcon = (ImageView) view.findViewById(R.id.imageView2);
         this.nameText = (TextView) view.findViewById(R.id.textView);
-        this.numberText = (TextView) view.findViewById(R.id.textView3);
-        this.detailText = (TextView) view.findViewById(R.id.textView4);
-        this.deleteButton = (ImageButton) view.findViewById(R.id.imageButton2);
+        this.durationText = (TextView) view.findViewById(R.id.textView3);
+        this.dateText = (TextView) view.findViewById(R.id.textView4);
+        this.playButton = (ImageButton) view.findViewById(R.id.imageButton2);
 
     }
 

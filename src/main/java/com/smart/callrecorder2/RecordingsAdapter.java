@@ -162,22 +162,22 @@ public class RecordingsAdapter extends RecyclerView.Adapter implements Handler.C
         }
 
         if (holder.item.getRecord().isOutgoing())
-            holder.statusIcon.setImageDrawable(outgoingIcon);
+            holder.directionIcon.setImageDrawable(outgoingIcon);
         else
-            holder.statusIcon.setImageDrawable(incomingIcon);
+            holder.directionIcon.setImageDrawable(incomingIcon);
 
         // Duration in minutes with two decimals, computed in float: 90000 ms gives 90000 / 1000 /
         // 60 = 1.50.
         float diff = holder.item.getRecord().getEndTime().getTimeInMillis() - holder.item.getRecord().getStartTime().getTimeInMillis();
-        holder.numberText.setText(String.format("%.2f", diff / 1000 / 60));
+        holder.durationText.setText(String.format("%.2f", diff / 1000 / 60));
         // The no-argument format uses the default locale's short date and time pattern.
         SimpleDateFormat df = new SimpleDateFormat();
-        holder.detailText.setText(df.format(holder.item.getRecord().getStartTime().getTime()));
+        holder.dateText.setText(df.format(holder.item.getRecord().getStartTime().getTime()));
 
         // Listeners are rebuilt on every bind so they carry this row's current position.
         holder.rootView.setOnClickListener(new ItemClickListener(this, position, holder));
         holder.rootView.setOnLongClickListener(new ItemLongClickListener(this, position, holder));
-        holder.deleteButton.setOnClickListener(new ItemClickListener(this, position, holder));
+        holder.playButton.setOnClickListener(new ItemClickListener(this, position, holder));
         // Selection state is reapplied on every bind because the view may be recycled from another
         // row.
         holder.itemView.setSelected(selectedItems.get(position, false));

@@ -195,11 +195,8 @@ public class WhitelistAdapter extends RecyclerView.Adapter
 
 			contact.setLabel(contactCursor.getString(nameIndex));
 
-			Uri uri = ContentUris.withAppendedId(
-					ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contact.getContactId()));
-
 			InputStream input = ContactsContract.Contacts
-					.openContactPhotoInputStream(context.getContentResolver(), uri);
+					.openContactPhotoInputStream(context.getContentResolver(), contactUri);
 
 			if (input != null) {
 				contact.setIcon(new BitmapDrawable(context.getResources(), input));
