@@ -17,7 +17,8 @@ public class ContactItem2 {
     }
 
     /**
-     * The contact id comes from the record, so contact must not be null; label and icon stay null until set.
+     * The contact id comes from the record, so contact must not be null; label and icon stay null
+     * until set.
      */
     public String getContactId() {
         return contact.getContactId();
